@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
         dialogProgress.setMessage("Loading...");
         dialogProgress.setCancelable(false);
         dialogProgress.show();
+        fetchids();
 
 
         String bnid = PreferenceManager.getDefaultSharedPreferences(this)
@@ -199,16 +200,16 @@ public class MainActivity extends AppCompatActivity {
 
                                 return new Model(
                                         "1",
-                                        snapshot.child("title").getValue().toString(),
-                                        snapshot.child("desc").getValue().toString(),
-                                        snapshot.child("url").getValue().toString(),
-                                         snapshot.child("url1").getValue().toString(),
-                                        snapshot.child("url2").getValue().toString(),
-                                        snapshot.child("url3").getValue().toString(),
-                                        snapshot.child("btn1title").getValue().toString(),
-                                        snapshot.child("btn2title").getValue().toString(),
-                                        snapshot.child("btn3title").getValue().toString(),
-                                        snapshot.child("btn4title").getValue().toString()
+                                        snapshot.child("title").getValue(String.class),
+                                        snapshot.child("desc").getValue(String.class),
+                                        snapshot.child("url").getValue(String.class),
+                                         snapshot.child("url1").getValue(String.class),
+                                        snapshot.child("url2").getValue(String.class),
+                                        snapshot.child("url3").getValue(String.class),
+                                        snapshot.child("btn1title").getValue(String.class),
+                                        snapshot.child("btn2title").getValue(String.class),
+                                        snapshot.child("btn3title").getValue(String.class),
+                                        snapshot.child("btn4title").getValue(String.class)
 
                                 );
                             }
