@@ -32,7 +32,7 @@ public class Main2Activity extends AppCompatActivity {
     private void setDownloadButton(int id, String label, final String url) {
         Button button = findViewById(id);
         button.setText(TextUtils.isEmpty(label) ? getString(R.string.download) : label);
-        button.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        button.setVisibility(URLUtil.isNetworkUrl(url) ? View.VISIBLE : View.GONE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,12 +41,12 @@ public class Main2Activity extends AppCompatActivity {
         });
     }
 
-    // Hands the file to Android's DownloadManager, saved in the public Downloads folder
+    // Hands the file to Android's DownloadManager, saved in the app's own Downloads folder
     private void download(String url) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                 .setTitle(titlemp3)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
                         URLUtil.guessFileName(url, null, null));
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         manager.enqueue(request);

@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
                             Main2Activity.btn3title = modelobj.btn3title;
                             Main2Activity.btn4title = modelobj.btn4title;
                             startActivity(intent);
-
+                            modelobj = null;
                         }
                     }
                 });

@@ -148,6 +148,13 @@ public class MainActivityTest {
         tapRow(activity, 0);
         assertEquals("http://localhost/new.mp3", Main2Activity.Url1);
         assertNull(Main2Activity.Url2);
+
+        ((EditText) activity.findViewById(R.id.etd)).setText("a plain note");
+        activity.findViewById(R.id.btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class, tapRow(activity, 1)).setup();
+        launched.add(controller);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.btn1).getVisibility());
     }
 
     @Test
