@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.adView);
+        LinearLayout adContainer = this.findViewById(R.id.adView);
         adContainer.addView(mBannerAd);
 
 
-        inrequestadd();
+        requestInterstitialAd();
 
 
 
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Storing the data into SharedPreferences
-    public void saveBooleanPreferences(Context context, String key, String value) {
+    public void savePreferencesString(Context context, String key, String value) {
 
         // Get the Default SharedPreferences object
         SharedPreferences preferences = PreferenceManager
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
                     // Fetch the key here
                     String key = shot.getKey();
                     String value = shot.getValue().toString();
-                    saveBooleanPreferences(MainActivity.this, key, value);
+                    savePreferencesString(MainActivity.this, key, value);
                 }
 
 
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         mInterstitial = new InterstitialAd(this);
 
         // set the ad unit ID
