@@ -19,15 +19,15 @@ public class Model {
         btn4title="";
     }
 
-    public Model(String mId, String mTitle,String mDesc,String mUrl
-           ,String mUrl1 ,String mUrl2,String mUrl3 ,String btn1title,String btn2title,String btn3title,String btn4title ) {
+    public Model(String mId, String mTitle,String mDesc,String mUrl1
+           ,String mUrl2 ,String mUrl3,String mUrl4 ,String btn1title,String btn2title,String btn3title,String btn4title ) {
         this.mId = mId;
         this.mTitle = mTitle;
         this.mDesc=mDesc;
-        this.Url1 = mUrl;
-        this.Url2 = mUrl1;
-        this.Url3 = mUrl2;
-        this.Url4 = mUrl3;
+        this.Url1 = mUrl1;
+        this.Url2 = mUrl2;
+        this.Url3 = mUrl3;
+        this.Url4 = mUrl4;
         this.btn1title=btn1title;
         this.btn2title=btn2title;
         this.btn3title=btn3title;
@@ -62,7 +62,7 @@ public class Model {
         return Url1;
     }
 
-    public void setmmUrl(String mUrl) {
+    public void setmUrl(String mUrl) {
         this.Url1 = mUrl;
     }
 }
